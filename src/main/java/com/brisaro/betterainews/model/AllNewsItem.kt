@@ -1,0 +1,45 @@
+package com.brisaro.betterainews.model
+
+import com.google.gson.annotations.SerializedName
+
+data class AllNewsItem(
+        @SerializedName("category_id") var categoryId: String?,
+        @SerializedName("category_name") var categoryName: String?,
+        @SerializedName("category_parent_id") var categoryParentId: String?,
+        @SerializedName("category_slug") var categorySlug: String?,
+        @SerializedName("comment_count") var commentCount: String?,
+        @SerializedName("content") var content: String?,
+        @SerializedName("created_at") var createdAt: String?,
+        @SerializedName("feed_id") var feedId: String?,
+        @SerializedName("hit") var hit: String?,
+        @SerializedName("id") var id: String?,
+        @SerializedName("image_big") var imageBig: String?,
+        @SerializedName("image_mid") var imageMid: String?,
+        @SerializedName("image_mime") var imageMime: String?,
+        @SerializedName("image_slider") var imageSlider: String?,
+        @SerializedName("image_small") var imageSmall: String?,
+
+        @SerializedName("image_url") var imageUrl: String?,
+        @SerializedName("is_picked") var isPicked: String?,
+        @SerializedName("is_slider") var isSlider: String?,
+        @SerializedName("keywords") var keywords: String?,
+        @SerializedName("lang_id") var langId: String?,
+        @SerializedName("need_auth") var needAuth: String?,
+        @SerializedName("optional_url") var optionalUrl: String?,
+        @SerializedName("parent_category_slug") var parentCategorySlug: Any?,
+        @SerializedName("post_type") var postType: String?,
+        @SerializedName("post_url") var postUrl: Any?,
+        @SerializedName("show_post_url") var showPostUrl: String?,
+        @SerializedName("slider_order") var sliderOrder: String?,
+        @SerializedName("status") var status: String?,
+        @SerializedName("summary") var summary: String?,
+        @SerializedName("title") var title: String?,
+        @SerializedName("title_hash") var titleHash: Any?,
+        @SerializedName("title_slug") var titleSlug: String?,
+        @SerializedName("user_id") var userId: String?,
+        @SerializedName("user_slug") var userSlug: String?,
+        @SerializedName("username") var username: String?,
+        @SerializedName("video_embed_code") var videoEmbedCode: String?,
+        @SerializedName("video_url") var videoUrl: String?,
+        @SerializedName("visibility") var visibility: String?
+)

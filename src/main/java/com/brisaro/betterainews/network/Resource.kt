@@ -1,0 +1,13 @@
+package com.brisaro.betterainews.network
+
+/**
+ * Error and Loading may still carry data, so earlier results can travel with them.
+ */
+sealed class Resource<T>(
+    val data : T?= null,
+    val message: String?=null
+){
+    class Success<T>(data: T): Resource<T>(data)
+    class Error<T>(message: String, data: T? = null): Resource<T>(data, message)
+    class Loading<T>(data: T? = null): Resource<T>(data)
+}
