@@ -21,10 +21,10 @@ class CategoryRowSection(
     private val quizCategories: State<List<QuizCategory>>,
     private val navController: NavHostController,
     private val quizViewModel: QuizViewModel
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         // Reading the state here recomposes this item when the category list changes; index must
         // be valid for the current list.
         val category = quizCategories.value[index]
@@ -41,7 +41,7 @@ class CategoryRowSection(
             items(category.subcategories.size) { subcategoryIndex ->
                 val subcategory = category.subcategories[subcategoryIndex]
                 QuizSubcategoryCard(
-                    subcategoryName = subcategory.name,
+                    subcategory = subcategory.name,
                     subcategoryId = subcategory.id,
                     navController = navController,
                     quizViewModel = quizViewModel

@@ -17,10 +17,10 @@ class ChapterItemContent(
     private val quizViewModel: QuizViewModel,
     private val currentChapterIdForDialog: MutableState<String?>,
     private val showQuizModeDialog: MutableState<Boolean>
-) : @Composable LazyItemScope.(Int)->Unit{
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         val chapter = items[index]
         // Chapters with no recorded progress show as 0.
         val progress = progressMap[chapter.id] ?: 0f

@@ -110,7 +110,7 @@ fun ChapterListScreen(
             { showQuizModeDialog.value = false }
         }
 
-        ChooseQuizModeDialog(viewModel = viewModel, onDismissRequest = dismiss) { mode ->
+        ChooseQuizModeDialog(quizViewModel = viewModel, onDismissRequest = dismiss) { mode ->
             showQuizModeDialog.value = false
             // The mode is set before the chapter id, so the navigation effect reads the mode just
             // chosen when it builds the route.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class LastQuestionIndexFetch(
     private val quizViewModel: QuizViewModel,
     private val chapterId: String
-) : suspend CoroutineScope.() -> Int? {
+) : suspend (CoroutineScope) -> Int? {
     /**
      * Suspends until the view model answers; a null result passes through unchanged.
      */

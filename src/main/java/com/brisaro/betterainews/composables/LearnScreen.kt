@@ -282,13 +282,15 @@ fun AllChaptersTab(
                         items(
                             count = chapters.value.size,
                             key = null,
-                            itemContent = chapterItem(
-                                chapters = chapters.value,
-                                chapterIdToProgress = chapterIdToProgress,
-                                quizViewModel = quizViewModel,
-                                chapterIdForDialog = chapterIdForDialog,
-                                quizModeDialogState = quizModeDialogState
-                            )
+                            itemContent = { index ->
+                                ChapterItemContent(
+                                    chapters.value,
+                                    chapterIdToProgress,
+                                    quizViewModel,
+                                    chapterIdForDialog,
+                                    quizModeDialogState
+                                ).invoke(this, index)
+                            }
                         )
                     }
                 }
@@ -316,7 +318,7 @@ fun AllChaptersTab(
         val lastIndex = withContext(Dispatchers.IO) {
             // This lookup runs on the IO dispatcher, off the main thread. A result of -1 means no
             // index is available.
-            quizViewModel.getLastQuestionIndexOfChapter(chapterId)
+            quizViewModel.getLastQuestionIndexForChapter(chapterId)
         }
 
         // The route carries an index only in PRACTICE mode and only when the lookup did not return
@@ -336,7 +338,7 @@ fun AllChaptersTab(
         // newly chosen mode. If chapterIdForDialog is null, the dialog closes without navigating.
         ChooseQuizModeDialog(
             quizViewModel = quizViewModel,
-            onDismiss = { quizModeDialogState.value = false },
+            onDismissRequest = { quizModeDialogState.value = false },
             onModeSelected = { mode ->
                 // Close the dialog
                 quizModeDialogState.value = false
@@ -380,11 +382,9 @@ fun CategoriesTab(
                     // keeping count and data in step.
                     items(
                         count = quizData.value.size,
-                        itemContent = categoryItem(
-                            data = quizData.value,
-                            navController = navController,
-                            quizViewModel = quizViewModel
-                        )
+                        itemContent = { index ->
+                            CategoryRowSection(quizData, navController, quizViewModel).invoke(this, index)
+                        }
                     )
                 }
             }

@@ -39,8 +39,6 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.component1
-import androidx.compose.runtime.component2
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -82,7 +80,7 @@ fun QuizScreen(
     // In that case the fallback text below is shown.
     val currentQuestion = questions.getOrNull(currentQuestionIndex.value)
     // PRACTICE is assumed until the LiveData emits a mode.
-    val quizMode by viewModel.getQuizMode().observeAsState(QuizMode.PRACTICE)
+    val quizMode by viewModel.quizMode.observeAsState(QuizMode.PRACTICE)
 
     Scaffold(
         topBar = {
@@ -94,7 +92,7 @@ fun QuizScreen(
                 totalQuestions = questions.size,
                 onPreviousClicked = { if (currentQuestionIndex.value > 0) currentQuestionIndex.value-- },
                 onNextClicked = { if (currentQuestionIndex.value < questions.size - 1) currentQuestionIndex.value++ },
-                onDoneClicked = { handleDoneClick(viewModel, navController) },
+                onDoneClicked = OnQuizDone(viewModel, navController),
                 quizMode = quizMode
             )
         }
@@ -139,13 +137,13 @@ fun MarqueeText(text: String, modifier: Modifier = Modifier) {
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun QuizScreenTopBar(viewModel: QuizViewModel, navController: NavHostController) {
-    val selectedChapter by viewModel.getSelectedChapter().observeAsState()
+    val selectedChapter by viewModel.selectedChapter.observeAsState()
     // The title stays empty until a chapter has been selected.
     val chapterName = selectedChapter?.name ?: ""
 
     TopAppBar(
         navigationIcon = {
-            IconButton(onClick = { navigateBack(navController) }) {
+            IconButton(onClick = NavigateBack(navController)) {
                 Icon(
                     imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                     contentDescription = stringResource(id = R.string.back)
@@ -167,7 +165,7 @@ fun QuizScreenTopBar(viewModel: QuizViewModel, navController: NavHostController)
             }
         },
         actions = {
-            IconButton(onClick = { navigateBack(navController) }) {
+            IconButton(onClick = NavigateBack(navController)) {
                 Icon(
                     imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                     contentDescription = stringResource(id = R.string.back)
@@ -175,7 +173,7 @@ fun QuizScreenTopBar(viewModel: QuizViewModel, navController: NavHostController)
             }
         },
         modifier = Modifier.height(48.dp),
-        colors = TopAppBarDefaults.smallTopAppBarColors()
+        colors = TopAppBarDefaults.topAppBarColors()
     )
 }
 
@@ -238,7 +236,8 @@ fun QuestionCard(
     // The selection is keyed on question.id, so moving to another question starts with no
     // selection again, which in TEST mode unlocks the options for that question.
     val (selectedOption, setSelectedOption) = remember(question.id) { mutableStateOf<String?>(null) }
-    val quizMode by viewModel.getQuizMode().observeAsState(QuizMode.PRACTICE)
+    val quizModeState = viewModel.quizMode.observeAsState(QuizMode.PRACTICE)
+    val quizMode by quizModeState
 
     // Use remember to recompute interactionEnabled only when quizMode or selectedOption changes
     val interactionEnabled = remember(quizMode, selectedOption) {
@@ -276,27 +275,9 @@ fun QuestionCard(
                 // The RadioButton below calls this same lambda and is never disabled, so this
                 // interactionEnabled check is what stops a TEST answer from being changed through
                 // the radio button once the card's clickable has been removed.
-                val onSelect: () -> Unit = {
-                    if (interactionEnabled) {
-                        setSelectedOption(key)
-                        viewModel.selectAnswer(question, key)
-
-                        // Check if all questions are answered in the quiz
-                        if (viewModel.isQuestionAnswered.value == true) {
-                            // Calculate the score
-                            val totalQuestions = (viewModel.questions.value ?: emptyList()).size
-                            // If questions has no value yet, the score is calculated over 0
-                            // questions.
-                            viewModel.calculateScore(totalQuestions)
-
-                            // Set the quiz state to completed
-                            viewModel.setIsQuizCompleted(true)
-
-                            // Showcase the quiz results
-                            viewModel.showQuizResults()
-                        }
-                    }
-                }
+                val onSelect = SelectOptionAction(
+                    interactionEnabled, setSelectedOption, key, viewModel, question, currentQuestionIndex, quizModeState
+                )
 
                 // Determine if the option is correct based on the current mode
                 val isCorrect = if (quizMode == QuizMode.PRACTICE || selectedOption != null) {

@@ -1,11 +1,18 @@
 package com.brisaro.betterainews.di
 
+import android.content.Context
+import androidx.room.Room
 import com.brisaro.betterainews.interfaces.ApiService
 import com.brisaro.betterainews.interfaces.QuizApiService
+import com.brisaro.betterainews.room.AppDatabase
+import com.brisaro.betterainews.room.UserProgressDao
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -13,6 +20,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 @Module
+@InstallIn(SingletonComponent::class)
 object AppModule {
 
     /**
@@ -65,5 +73,16 @@ object AppModule {
             .build()
 
         return retrofit.create(QuizApiService::class.java)
+    }
+
+    @Provides
+    @Singleton
+    fun provideDatabase(@ApplicationContext context: Context): AppDatabase {
+        return Room.databaseBuilder(context, AppDatabase::class.java, "quiz_database").build()
+    }
+
+    @Provides
+    fun provideUserProgressDao(database: AppDatabase): UserProgressDao {
+        return database.userProgressDao()
     }
 }

@@ -118,7 +118,7 @@ class QuizViewModel @Inject constructor(
                             Chapter(
                                 id =item.structureId.toString().orEmpty(),
                                 subcategoryId = subcategoryItems.first().structureId.toString().orEmpty(),
-                                title = item.chapterName.orEmpty(),
+                                name = item.chapterName.orEmpty(),
                                 description = item.chapterDescription.orEmpty(),
                                 questions = item.questions?.mapNotNull { question ->
                                     question?.let {
@@ -218,7 +218,7 @@ class QuizViewModel @Inject constructor(
                 isCorrect = isCorrect,
                 lastQuestionIndex = lastQuestionIndex
             )
-            quizRepository.insertProgress(progress = progress)
+            quizRepository.insertProgress(userProgress = progress)
         }
     }
 
