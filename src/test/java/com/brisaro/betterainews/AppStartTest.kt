@@ -1,7 +1,9 @@
 package com.brisaro.betterainews
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,5 +21,14 @@ class AppStartTest {
     fun splashHandsOverToHome() {
         compose.onNodeWithText("News").assertExists()
         compose.onNodeWithText("Learn").assertExists()
+    }
+
+    @Test
+    fun settingsOpensFromHomeAndItsBackArrowReturns() {
+        compose.onNodeWithContentDescription("Settings").performClick()
+        compose.onNodeWithText("Settings").assertExists()
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.onNodeWithText("Learn").assertExists()
+        compose.onNodeWithText("Settings").assertDoesNotExist()
     }
 }

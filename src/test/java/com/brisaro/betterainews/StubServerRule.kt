@@ -3,14 +3,13 @@ package com.brisaro.betterainews
 import org.junit.rules.ExternalResource
 
 /**
- * Runs stubs/StubServer.java for one test, with the data files given as its options
- * (e.g. "posts=missing.json"). Without [running] nothing listens, so every request goes unanswered.
+ * Runs stubs/StubServer.java around one test, with the data files given as its options
+ * (e.g. "posts=missing.json"); without [startRunning] it starts only when the test says so.
  */
-class StubServerRule(private vararg val options: String, private val running: Boolean = true) : ExternalResource() {
+class StubServerRule(private vararg val options: String, private val startRunning: Boolean = true) : ExternalResource() {
     private var process: Process? = null
 
-    override fun before() {
-        if (!running) return
+    fun start(vararg options: String) {
         val started = ProcessBuilder(listOf("java", "stubs/StubServer.java") + options)
             .redirectErrorStream(true)
             .start()
@@ -19,8 +18,16 @@ class StubServerRule(private vararg val options: String, private val running: Bo
         check(firstLine?.startsWith("stub server listening") == true) { "stub server did not start: $firstLine" }
     }
 
-    override fun after() {
+    /** From here on nothing answers on the stand-in's address. */
+    fun stop() {
         process?.destroy()
         process?.waitFor()
+        process = null
     }
+
+    override fun before() {
+        if (startRunning) start(*options)
+    }
+
+    override fun after() = stop()
 }
