@@ -3,7 +3,7 @@
 # under Robolectric (AppLauncher), which prints the screen and taps what standard input names.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -B -q test-compile
+mvn -B -q -Dstyle.color=never test-compile < /dev/null
 java stubs/StubServer.java "$@" > target/stub.log 2>&1 &
 stub=$!
 trap 'kill $stub' EXIT

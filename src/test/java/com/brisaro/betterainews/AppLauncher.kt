@@ -45,6 +45,7 @@ class AppLauncher {
             } catch (e: ComposeTimeoutException) {
                 println("(still loading)")
             }
+            println()
             compose.onAllNodes(isRoot()).fetchSemanticsNodes().forEach { printNode(it, 0) }
             print("> ")
             val line = input.readLine()?.trim()
