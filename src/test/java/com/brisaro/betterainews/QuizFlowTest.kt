@@ -31,6 +31,16 @@ class QuizFlowTest {
         compose.waitForText("/ ", substring = true)
     }
 
+    /** One right answer, a second pick that the lock ignores, then one wrong answer. */
+    private fun answerWhatIsLearningInTest() {
+        compose.openLearn()
+        startChapter("What is learning", "Test")
+        compose.onNodeWithText("Data").performClick()
+        compose.onNodeWithText("Nothing").performClick()
+        compose.onNodeWithText("Next").performClick()
+        compose.onNodeWithText("Training set").performClick()
+    }
+
     private fun back() = compose.onAllNodesWithContentDescription("Back")[0].performClick()
 
     @Test
@@ -47,12 +57,7 @@ class QuizFlowTest {
 
     @Test
     fun testAnswersLockAndFillTheRingsThenPracticeResumes() {
-        compose.openLearn()
-        startChapter("What is learning", "Test")
-        compose.onNodeWithText("Data").performClick()
-        compose.onNodeWithText("Nothing").performClick() // locked: the first pick counts
-        compose.onNodeWithText("Next").performClick()
-        compose.onNodeWithText("Training set").performClick()
+        answerWhatIsLearningInTest()
         back()
         compose.waitForText("50%")
         compose.waitForIdle()
@@ -109,11 +114,7 @@ class QuizFlowTest {
 
     @Test
     fun testDoneShowsTheSummaryAndHomeClearsTheAnswers() {
-        compose.openLearn()
-        startChapter("What is learning", "Test")
-        compose.onNodeWithText("Data").performClick()
-        compose.onNodeWithText("Next").performClick()
-        compose.onNodeWithText("Training set").performClick()
+        answerWhatIsLearningInTest()
         compose.onNodeWithText("Done").performClick()
         compose.waitForText("Points: 1")
         compose.onNodeWithText("Correct: 1").assertExists()
