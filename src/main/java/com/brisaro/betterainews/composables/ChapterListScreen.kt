@@ -63,9 +63,7 @@ fun ChapterListScreen(
     // Handle navigation to quiz screen for selected chapter
     LaunchedEffect(selectedChapterId.value) {
         selectedChapterId.value?.let { chapterId ->
-            val lastQuestionIndex = withContext(Dispatchers.IO) {
-                viewModel.getLastQuestionIndexForChapter(chapterId)
-            }
+            val lastQuestionIndex = withContext(Dispatchers.IO, LastQuestionIndexFetch(viewModel, chapterId))
             // Resuming at a saved question applies only in PRACTICE mode. A result of -1 falls
             // back to the route without an index.
             val route = if (viewModel.quizMode.value == QuizMode.PRACTICE && lastQuestionIndex != -1) {

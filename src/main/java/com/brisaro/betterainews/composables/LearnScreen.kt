@@ -315,11 +315,9 @@ fun AllChaptersTab(
         val chapterId = selectedChapterId.value ?: return@LaunchedEffect
 
         // Look up the last question index on the IO dispatcher
-        val lastIndex = withContext(Dispatchers.IO) {
-            // This lookup runs on the IO dispatcher, off the main thread. A result of -1 means no
-            // index is available.
-            quizViewModel.getLastQuestionIndexForChapter(chapterId)
-        }
+        // This lookup runs on the IO dispatcher, off the main thread. A result of -1 means no
+        // index is available.
+        val lastIndex = withContext(Dispatchers.IO, LastQuestionIndexFetch(quizViewModel, chapterId))
 
         // The route carries an index only in PRACTICE mode and only when the lookup did not return
         // -1. Every other case opens the quiz route without an index.

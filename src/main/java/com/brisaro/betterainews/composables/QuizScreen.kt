@@ -72,7 +72,8 @@ fun QuizScreen(
         viewModel.fetchQuestionsForChapter(chapterId)
     }
 
-    val questions by viewModel.questions.observeAsState(emptyList())
+    val questionsState = viewModel.questions.observeAsState(emptyList())
+    val questions by questionsState
     // The remember has no key, so a later change to questionIndex does not move the quiz. The
     // argument only sets the starting question.
     val currentQuestionIndex = remember { mutableStateOf(questionIndex) }
@@ -90,8 +91,8 @@ fun QuizScreen(
             QuizBottomAppBar(
                 currentQuestionIndex = currentQuestionIndex.value,
                 totalQuestions = questions.size,
-                onPreviousClicked = { if (currentQuestionIndex.value > 0) currentQuestionIndex.value-- },
-                onNextClicked = { if (currentQuestionIndex.value < questions.size - 1) currentQuestionIndex.value++ },
+                onPreviousClicked = DecrementQuestion(currentQuestionIndex),
+                onNextClicked = IncrementQuestion(currentQuestionIndex, questionsState),
                 onDoneClicked = OnQuizDone(viewModel, navController),
                 quizMode = quizMode
             )
@@ -324,7 +325,8 @@ fun OptionCard(
 ) {
     // This is keyed on the question index, so an open explanation collapses when the user moves to
     // another question.
-    var showExplanation by remember(currentQuestionIndex) { mutableStateOf(false) }
+    val showExplanationState = remember(currentQuestionIndex) { mutableStateOf(false) }
+    val showExplanation by showExplanationState
 
     // Define colors dynamically based on light or dark mode
     val isDarkMode = isSystemInDarkTheme()
@@ -397,9 +399,7 @@ fun OptionCard(
                 )
 
                 if (isSelected && isCorrect) {
-                    IconButton(onClick = {
-                        showExplanation = !showExplanation
-                    }) {
+                    IconButton(onClick = ToggleExplanation(showExplanationState)) {
                         Icon(
                             painter = painterResource(id = R.drawable.ic_lightbulb),
                             contentDescription = stringResource(id = R.string.correct_answer),
