@@ -9,6 +9,7 @@ import unnamed.RemoteConfigManager
 class App : Hilt_App() {
     override fun onCreate() {
         super.onCreate()
+        // FirebaseInitProvider does not initialise Firebase under Robolectric (no process name)
         FirebaseApp.initializeApp(this)
         RemoteConfigManager.setDefaultsFromXml(this)
         RemoteConfigManager.fetchConfig()
