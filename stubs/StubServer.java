@@ -1,7 +1,8 @@
 // Stand-in for the servers the app reaches and that can't be had here: the news API
-// (news.example), the quiz API (quiz.example, the Remote Config base_url), Firebase Installations
-// and the Remote Config fetch backend. One HTTPS server on 127.0.0.1:443 serves all four from data
-// files; stubs/hosts maps their host names here and stubs/stub.p12 holds its certificate.
+// (news.example), the quiz API (quiz.example, the Remote Config base_url), Firebase Installations,
+// the Remote Config fetch backend and the subcategory cards' picture (i.imgur.com). One HTTPS server
+// on 127.0.0.1:443 serves all five from data files; stubs/hosts maps their host names here and
+// stubs/stub.p12 holds its certificate.
 //
 //   java stubs/StubServer.java [posts=FILE] [quizzes=FILE] [config=FILE] [image=FILE] [port=N]
 //
@@ -77,7 +78,7 @@ public class StubServer {
                 sendFile(exchange, options.get("posts"), "application/json");
             } else if (path.endsWith("/get_quiz")) {
                 sendFile(exchange, options.get("quizzes"), "application/json");
-            } else if (path.startsWith("/images/")) {
+            } else if (path.startsWith("/images/") || path.equals("/3b8PWoo.jpg")) {
                 sendFile(exchange, options.get("image"), "image/png");
             } else if ((matcher = INSTALLATIONS.matcher(path)).matches()) {
                 Matcher fid = FID.matcher(body(exchange));
