@@ -116,7 +116,7 @@ class QuizFlowTest {
     fun testDoneShowsTheSummaryAndHomeClearsTheAnswers() {
         answerWhatIsLearningInTest()
         compose.onNodeWithText("Done").performClick()
-        compose.waitForText("Points: 1")
+        compose.waitForText("Points: 2")
         compose.onNodeWithText("Correct: 1").assertExists()
         compose.onNodeWithText("Wrong: 1").assertExists()
         compose.onNodeWithText("Home").performClick()

@@ -1,7 +1,7 @@
 package com.brisaro.betterainews.model
 
 /**
- * Score totals for one quiz; nothing here ties correct plus wrong to a count.
+ * Score totals for one quiz: the answers counted, and how many of them were correct and wrong.
  */
 data class QuizSummary(
     val totalPoints: Int,

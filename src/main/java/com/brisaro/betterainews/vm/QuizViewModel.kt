@@ -252,7 +252,7 @@ class QuizViewModel @Inject constructor(
         val correctAnswers = selections.count { it.isCorrect }
         val totalQuestions = selections.size
         val incorrectAnswers = totalQuestions - correctAnswers
-        return QuizSummary(correctAnswers, correctAnswers, incorrectAnswers)
+        return QuizSummary(totalQuestions, correctAnswers, incorrectAnswers)
     }
 
     fun resetQuiz() {
