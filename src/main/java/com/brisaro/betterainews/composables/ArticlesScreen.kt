@@ -104,16 +104,16 @@ fun NewsCard(newsItem: AllNewsItem) {
             )
 
             // A null title or summary is left out rather than drawn as empty text.
-            newsItem.title?.let { it1 ->
+            newsItem.title?.let { title ->
                 Text(
-                    text = it1,
+                    text = title,
                     modifier = Modifier.padding(8.dp),
                     style = MaterialTheme.typography.headlineMedium
                 )
             }
-            newsItem.summary?.let { it1 ->
+            newsItem.summary?.let { summary ->
                 Text(
-                    text = it1,
+                    text = summary,
                     modifier = Modifier.padding(8.dp),
                     style = MaterialTheme.typography.bodyMedium
                 )

@@ -11,6 +11,6 @@ class LastQuestionIndexFetch(
     /**
      * Suspends until the view model answers; a null result passes through unchanged.
      */
-    override suspend fun invoke(p1: CoroutineScope): Int? = quizViewModel.getLastQuestionIndexForChapter(chapterId)
+    override suspend fun invoke(scope: CoroutineScope): Int? = quizViewModel.getLastQuestionIndexForChapter(chapterId)
 
 }

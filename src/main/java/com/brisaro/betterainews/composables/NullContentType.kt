@@ -7,7 +7,7 @@ class NullContentType : (Chapter) -> Any? {
     /**
      * One shared type lets the lazy list reuse any item's composition for another.
      */
-    override fun invoke(p1: Chapter): Any? {
+    override fun invoke(chapter: Chapter): Any? {
         return null
     }
 }
