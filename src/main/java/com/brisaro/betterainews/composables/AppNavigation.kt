@@ -38,9 +38,9 @@ fun AppNavigation() {
 
         // ChapterList screen for a specific subcategory.
         composable("chapterList/{subcategory}") { backStackEntry ->
-            val subcategory = backStackEntry.arguments?.getString("subcategory")
+            val subcategoryId = backStackEntry.arguments?.getString("subcategory")
             // If the argument is absent, this destination renders nothing rather than failing.
-            subcategory?.let {
+            subcategoryId?.let {
                 ChapterListScreen(navController, quizViewModel, it) // Show chapters based on the selected subcategory.
             }
         }

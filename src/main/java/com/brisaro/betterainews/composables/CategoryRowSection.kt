@@ -41,7 +41,7 @@ class CategoryRowSection(
             items(category.subcategories.size) { subcategoryIndex ->
                 val subcategory = category.subcategories[subcategoryIndex]
                 QuizSubcategoryCard(
-                    subcategory = subcategory.name,
+                    subcategoryName = subcategory.name,
                     subcategoryId = subcategory.id,
                     navController = navController,
                     quizViewModel = quizViewModel

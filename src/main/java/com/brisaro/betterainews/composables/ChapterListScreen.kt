@@ -40,7 +40,7 @@ import kotlinx.coroutines.withContext
 fun ChapterListScreen(
     navController: NavHostController,
     viewModel: QuizViewModel,
-    subcategory: String
+    subcategoryId: String
 ) {
     val chapters by viewModel.tempChapterList.observeAsState(emptyList())
     val progressMap = remember { mutableStateMapOf<String, Float>() }
@@ -50,8 +50,8 @@ fun ChapterListScreen(
     val currentChapterIdForDialog = remember { mutableStateOf<String?>(null) }
 
     // Fetch chapters based on the provided subcategory
-    LaunchedEffect(key1 = subcategory) {
-        viewModel.fetchChaptersForSubcategory(subcategory)
+    LaunchedEffect(key1 = subcategoryId) {
+        viewModel.fetchChaptersForSubcategory(subcategoryId)
     }
 
     // Update total questions count for each chapter

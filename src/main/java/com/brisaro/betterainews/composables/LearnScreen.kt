@@ -417,7 +417,7 @@ fun CategoriesTab(
  */
 @Composable
 fun QuizSubcategoryCard(
-    subcategory: String,
+    subcategoryName: String,
     subcategoryId: String,
     navController: NavHostController,
     quizViewModel: QuizViewModel
@@ -456,7 +456,7 @@ fun QuizSubcategoryCard(
             // Subcategory name
             Column(modifier = Modifier.padding(16.dp)) {
                 Text(
-                    text = subcategory,
+                    text = subcategoryName,
                     style = MaterialTheme.typography.titleMedium
                 )
             }
