@@ -2,14 +2,11 @@ package com.brisaro.betterainews.composables
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import com.brisaro.betterainews.vm.NewsViewModel
 
 @Composable
 fun SplashScreen(navController: NavController, newsViewModel: NewsViewModel) {
-
-    val context = LocalContext.current
 
     // Keyed on Unit, so navigation runs once when the splash enters composition, not on every
     // recomposition.

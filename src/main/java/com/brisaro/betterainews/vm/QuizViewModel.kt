@@ -107,17 +107,17 @@ class QuizViewModel @Inject constructor(
         // Group by categoryName
         return apiData.groupBy { it.categoryName ?: "" }.map { (categoryName, items) ->
             QuizCategory(
-                id = items.first().structureId.toString().orEmpty(),
+                id = items.first().structureId.toString(),
                 name = categoryName,
                 subcategories = items.groupBy { it.subcategoryName.orEmpty() }.map { (subcategoryName, subcategoryItems) ->
                     QuizSubcategory(
-                        id = subcategoryItems.first().structureId.toString().orEmpty(),
-                        categoryId = items.first().structureId.toString().orEmpty(),
+                        id = subcategoryItems.first().structureId.toString(),
+                        categoryId = items.first().structureId.toString(),
                         name = subcategoryName,
                         chapters = subcategoryItems.map { item ->
                             Chapter(
-                                id =item.structureId.toString().orEmpty(),
-                                subcategoryId = subcategoryItems.first().structureId.toString().orEmpty(),
+                                id =item.structureId.toString(),
+                                subcategoryId = subcategoryItems.first().structureId.toString(),
                                 name = item.chapterName.orEmpty(),
                                 description = item.chapterDescription.orEmpty(),
                                 questions = item.questions?.mapNotNull { question ->
@@ -125,8 +125,8 @@ class QuizViewModel @Inject constructor(
                                         // Null question entries are dropped. Null options give an
                                         // empty map, and otherwise the keys are always "a" to "d".
                                         QuizQuestion(
-                                            id = question.questionId.toString().orEmpty(),
-                                            chapterId = item.structureId.toString().orEmpty(),
+                                            id = question.questionId.toString(),
+                                            chapterId = item.structureId.toString(),
                                             question = it.questionText.orEmpty(),
                                             options = it.options?.let { options ->
                                                 mapOf(
