@@ -44,15 +44,22 @@ class QuizFlowTest {
     private fun back() = compose.onAllNodesWithContentDescription("Back")[0].performClick()
 
     @Test
-    fun sameChapterOpensAgainAfterLeavingItWithTheBackArrow() {
+    fun sameChapterOpensAgainAfterLeavingItWithTheBackArrowAndCountsOnlyItsOwnAnswers() {
         compose.openLearn()
         startChapter("What is learning", "Practice")
         compose.onNodeWithText("What does a model learn from?").assertExists()
         compose.onNodeWithText("1 / 2").assertExists()
+        compose.onNodeWithText("Data").performClick()
         back()
         compose.waitForText("Explore Topics")
         startChapter("What is learning", "Test")
         compose.onNodeWithText("What does a model learn from?").assertExists()
+        // The summary counts this quiz's one wrong answer, not the Practice answer before it.
+        compose.onNodeWithText("Nothing").performClick()
+        compose.onNodeWithText("Next").performClick()
+        compose.onNodeWithText("Done").performClick()
+        compose.waitForText("Points: 1")
+        compose.onNodeWithText("Correct: 0").assertExists()
     }
 
     @Test

@@ -173,8 +173,10 @@ class QuizViewModel @Inject constructor(
     /**
      * Questions are loaded here, and recordAnswer only looks questions up in this list, so a
      * chapter must be selected before answers are recorded.
+     * Selecting one starts a quiz, so the answers of an earlier quiz are cleared.
      */
     fun selectChapter(chapter: Chapter) {
+        resetQuiz()
         _selectedChapter.value = chapter
         fetchQuestionsForChapter(chapter.id)
     }
